@@ -1,0 +1,17 @@
+/*
+ * Stand-in for AdMob's ad request (an ad service, not rebuilt here).
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -97,7 +97,10 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
 
         // Registered here and unregistered in onDestroy. The pair must stay balanced, or
         // unregisterReceiver throws.
-        registerReceiver(mPackageReceiver, new IntentFilter(Intent.ACTION_PACKAGE_ADDED));
+        // The broadcast carries package:NAME data, which only a filter with that scheme matches.
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(mPackageReceiver, packageFilter);
         mMainLayout = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // addContentView adds this layout on top of the existing content instead of replacing the

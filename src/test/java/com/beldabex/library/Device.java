@@ -25,7 +25,7 @@ public class Device {
         }
     }
 
-    /** Installs an app whose activity takes the given intent actions, with type image/* for a share. */
+    /** Installs an app that takes image shares of the given actions. */
     public static void installApp(String packageName, String... actions) throws Exception {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName activity = new ComponentName(packageName, packageName + ".Main");

@@ -42,16 +42,11 @@ public class UnityGameExample {
             game.initLibrary("example.game");
             System.out.println("getInitLibrary = " + game.getInitLibrary());
             Device.waitFor(() -> game.getInitLibrary() != 0);
-            System.out.println("getInitLibrary = " + game.getInitLibrary());
-            System.out.println("getAlertData = " + game.getAlertData());
-            System.out.println("getCPMData = " + game.getCPMData());
-            System.out.println("getLiveCPMData = " + game.getLiveCPMData());
-            System.out.println("getAppsData = " + game.getAppsData());
-            System.out.println("getOfferwall = " + game.getOfferwall());
-            System.out.println("getOfferwallVersion = " + game.getOfferwallVersion());
-            System.out.println("getAppCode = " + game.getAppCode());
-            System.out.println("getCPMTimer = " + game.getCPMTimer());
-            System.out.println("getLiveCPMTimer = " + game.getLiveCPMTimer());
+            System.out.println("getInitLibrary = " + game.getInitLibrary() + ", getAlertData = " + game.getAlertData()
+                    + ", getCPMData = " + game.getCPMData() + ", getLiveCPMData = " + game.getLiveCPMData()
+                    + ", getAppsData = " + game.getAppsData() + ", getOfferwall = " + game.getOfferwall()
+                    + ", getOfferwallVersion = " + game.getOfferwallVersion() + ", getAppCode = " + game.getAppCode()
+                    + ", getCPMTimer = " + game.getCPMTimer() + ", getLiveCPMTimer = " + game.getLiveCPMTimer());
 
             game.initBannerView("cauly-app-code", "admob-unit-id");
             Device.waitFor(() -> true);

@@ -1,9 +1,7 @@
 package com.beldabex.library.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.beldabex.library.utils.LibPreferences;
@@ -32,7 +30,6 @@ public class BannerTest {
 
     private static void initBanners(MainActivity activity) {
         activity.initBannerView("cauly-app-code", "admob-unit-id");
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -49,7 +49,6 @@ public class UnityGameExample {
                     + ", getCPMTimer = " + game.getCPMTimer() + ", getLiveCPMTimer = " + game.getLiveCPMTimer());
 
             game.initBannerView("cauly-app-code", "admob-unit-id");
-            Device.waitFor(() -> true);
             printBanners("initBannerView", game);
             game.showBannerMain();
             printBanners("showBannerMain", game);

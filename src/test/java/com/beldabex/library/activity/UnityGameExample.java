@@ -65,7 +65,7 @@ public class UnityGameExample {
             Device.waitFor(() -> server.statistics.size() == 2);
 
             game.sendKakaoStoryImage("screenshot.png");
-            System.out.println("sendKakaoStoryImage started " + device.getNextStartedActivity() + " " + device.getNextStartedActivity());
+            System.out.println("sendKakaoStoryImage started " + device.getNextStartedActivity());
 
             game.sendTwitter("Come and play with me");
             tweet(device);

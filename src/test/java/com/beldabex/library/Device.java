@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,20 +26,24 @@ public class Device {
         }
     }
 
-    /** Installs an app that takes image shares of the given actions. */
-    public static void installApp(String packageName, String... actions) throws Exception {
+    /** Installs an app that opens from the launcher and takes image shares. */
+    public static void installApp(String packageName) throws Exception {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName activity = new ComponentName(packageName, packageName + ".Main");
         packages.addActivityIfNotPresent(activity);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(activity, launcher);
-        for (String action : actions) {
-            IntentFilter share = new IntentFilter(action, "image/*");
-            share.addCategory(Intent.CATEGORY_DEFAULT);
-            packages.addIntentFilterForActivity(activity, share);
-        }
+        IntentFilter share = new IntentFilter(Intent.ACTION_SEND, "image/*");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(activity, share);
         // As on a phone, starting an activity that no app has throws.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /** The system's broadcast that a package was installed, delivered before this returns. */
+    public static void install(String packageName) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,11 +1,6 @@
 package com.beldabex.library;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.beldabex.library.activity.MainActivity;
 import com.beldabex.library.utils.LibPreferences;
@@ -30,11 +25,6 @@ public class InstallTrackingTest {
         server.stop();
     }
 
-    private static void install(MainActivity activity, String packageName) {
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void clickThenInstallOfThatPackageAreCounted() throws Exception {
         server = new AdServer(AdServer.REGISTRY);
@@ -42,7 +32,7 @@ public class InstallTrackingTest {
         LibPreferences.setDomain(activity, "example.game");
         activity.appInstallReady("AP-41", "com.example.chess", "main");
         Device.waitFor(() -> server.statistics.size() == 1);
-        install(activity, "com.example.chess");
+        Device.install("com.example.chess");
         Device.waitFor(() -> server.statistics.size() == 2);
 
         assertEquals(2, server.statistics.size());
@@ -61,9 +51,9 @@ public class InstallTrackingTest {
     public void installWithNothingPendingOrOfAnotherPackageSendsNothing() throws Exception {
         server = new AdServer(AdServer.REGISTRY);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        install(activity, "com.example.chess");
+        Device.install("com.example.chess");
         LibPreferences.setInstallReadyCode(activity, "AP-41", "com.example.chess", "main");
-        install(activity, "com.example.farm");
+        Device.install("com.example.farm");
         assertEquals("com.example.chess", LibPreferences.getInstallReadyPackage(activity));
 
         // Statistics go out one after another: had an install sent one, it would come before this click.

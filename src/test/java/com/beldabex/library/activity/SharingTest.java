@@ -77,7 +77,7 @@ public class SharingTest {
 
     @Test
     public void tweetCarriesTextLinkAndGraphicImageAndItsSendingTellsUnity() throws Exception {
-        Device.installApp("com.twitter.android", Intent.ACTION_SEND);
+        Device.installApp("com.twitter.android");
         activity.sendTwitter("Play with me");
         Intent composer = signIn();
         assertEquals("Play with me https://play.google.com/store/apps/details?id=com.beldabex.library", composer.getStringExtra(Intent.EXTRA_TEXT));
@@ -95,14 +95,14 @@ public class SharingTest {
 
     @Test
     public void tweetWithScreenshotAttachesTheCameraFile() throws Exception {
-        Device.installApp("com.twitter.android", Intent.ACTION_SEND);
+        Device.installApp("com.twitter.android");
         activity.sendTwitterImage("My score", "shot.png");
         assertCameraImage(signIn());
     }
 
     @Test
     public void kakaoStoryShareTellsUnity() throws Exception {
-        Device.installApp("com.kakao.story", Intent.ACTION_SEND);
+        Device.installApp("com.kakao.story");
         activity.sendKakaoStoryImage("shot.png");
         Intent share = device.getNextStartedActivity();
         assertEquals("com.kakao.story", share.getPackage());

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.beldabex.library.Device;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -33,8 +31,8 @@ public class UnityGameExample {
     public void play() throws Exception {
         final AdServer server = new AdServer(AdServer.REGISTRY);
         try {
-            Device.installApp("com.twitter.android", Intent.ACTION_SEND);
-            Device.installApp("com.kakao.story", Intent.ACTION_SEND);
+            Device.installApp("com.twitter.android");
+            Device.installApp("com.kakao.story");
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             final MainActivity game = controller.get();
             ShadowActivity device = shadowOf(game);
@@ -61,7 +59,7 @@ public class UnityGameExample {
             game.appInstallReady(app[0], app[1], "main");
             Device.waitFor(() -> server.statistics.size() == 1);
             System.out.println("the phone installs " + app[1]);
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app[1])));
+            Device.install(app[1]);
             Device.waitFor(() -> server.statistics.size() == 2);
 
             game.sendKakaoStoryImage("screenshot.png");

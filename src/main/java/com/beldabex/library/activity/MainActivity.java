@@ -479,8 +479,9 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
                     e.printStackTrace();
                 }
                 // The request code lets onActivityResult tell a finished tweet apart from other
-                // results.
-                startActivityForResult(intent, TWEET_COMPOSER_REQUEST_CODE);
+                // results. A malformed marketLink leaves no intent, and no composer opens.
+                if (intent != null)
+                    startActivityForResult(intent, TWEET_COMPOSER_REQUEST_CODE);
             }
 
             @Override

@@ -91,6 +91,10 @@ public class SharingTest {
         assertEquals("Play with me https://example.com/game", composer.getStringExtra(Intent.EXTRA_TEXT));
         device.receiveResult(composer, Activity.RESULT_CANCELED, null);
         assertEquals(1, unityWasTold().size());
+
+        activity.sendTwitter("Play with me", "not a link");
+        device.receiveResult(device.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(device.getNextStartedActivityForResult());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // Both views get this same params object, so in "None" mode they occupy the same
                 // bottom slot and overlap.
-                params.addRule(RelativeLayout.CENTER_VERTICAL);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 // The mode is the last one stored from a registration response. "None" creates
                 // both views, "Cauly" or "Admob" only that one, and any other value creates none.

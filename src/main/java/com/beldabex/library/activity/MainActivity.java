@@ -114,6 +114,11 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
 
         // 설치 되었던 어플리케이션 정보 클리어 시킨다
         LibPreferences.setInstallReadyCode(mContext, "", "", "");
+        // Stops the banners' reloads, which would otherwise keep running and hold this activity.
+        if (mCaulyAdView != null)
+            mCaulyAdView.destroy();
+        if (mAdmobAdView != null)
+            mAdmobAdView.destroy();
         super.onDestroy();
     }
 

@@ -379,16 +379,16 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
             public void run() {
                 try {
                     // Only the title uses the timestamp. The image is the file named by path.
-                    String tempPath = String.valueOf(System.currentTimeMillis()) + ".png";
+                    String title = String.valueOf(System.currentTimeMillis()) + ".png";
                     String camera_path = "sdcard/DCIM/Camera/" + path;
 
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.TITLE, tempPath);
+                    values.put(MediaStore.Images.Media.TITLE, title);
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.ImageColumns.DATA, camera_path);
-                    ContentResolver contentResovler = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     // The MediaStore row gives the share intent a content Uri for the file.
-                    Uri uri = contentResovler.insert(
+                    Uri uri = contentResolver.insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     Intent share = new Intent(Intent.ACTION_SEND);
@@ -429,8 +429,7 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
     public void sendTwitter(final String tweetMent, final String marketLink) {
         // A null launch intent means the Twitter app is not installed. The toast is posted to the
         // UI thread and nothing else runs.
-        Intent tempIntent = getPackageManager().getLaunchIntentForPackage("com.twitter.android");
-        if (tempIntent == null) {
+        if (getPackageManager().getLaunchIntentForPackage("com.twitter.android") == null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -462,8 +461,8 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
             public void success(Result<TwitterSession> result) {
                 // Resolves the drawable graphic_image by name in this app's resources.
                 // getIdentifier gives 0 when it is absent.
-                int tempInt = getResources().getIdentifier("graphic_image", "drawable", getPackageName());
-                Uri imageUri = Uri.parse("android.resource://" + getPackageName() + "/" + tempInt);
+                int imageId = getResources().getIdentifier("graphic_image", "drawable", getPackageName());
+                Uri imageUri = Uri.parse("android.resource://" + getPackageName() + "/" + imageId);
 
                 Intent intent = null;
                 try {
@@ -504,8 +503,7 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
      * @param filePath  파일 패스
      */
     public void sendTwitterImage(final String tweetMent, final String filePath) {
-        Intent tempIntent = getPackageManager().getLaunchIntentForPackage("com.twitter.android");
-        if (tempIntent == null) {
+        if (getPackageManager().getLaunchIntentForPackage("com.twitter.android") == null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -540,9 +538,9 @@ public class MainActivity extends UnityPlayerActivity implements CaulyAdViewList
                 values.put(MediaStore.Images.Media.TITLE, "ScreenShot");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.ImageColumns.DATA, camera_path);
-                ContentResolver contentResovler = mContext.getContentResolver();
+                ContentResolver contentResolver = mContext.getContentResolver();
                 // The MediaStore row turns the file into a content Uri the composer can attach.
-                Uri imageUri = contentResovler.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                Uri imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 Intent intent = null;
                 try {

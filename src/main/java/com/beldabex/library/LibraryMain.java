@@ -77,14 +77,12 @@ public class LibraryMain {
                     String desc = dataObject.getString("desc");
                     if ("Y".equals(result)) {
                         JSONObject jsonData = dataObject.getJSONObject("data");
-                        String list = jsonData.getString("cpmTimer");
-                        long lcpmTimer = Long.valueOf(list);
-                        list = jsonData.getString("liveTimer");
-                        long llive = Long.valueOf(list);
-                        Log.e("Unity", "cpm : " + lcpmTimer);
-                        Log.e("Unity", "live cpm : " + llive);
-                        LibPreferences.setCPMTimer(mActivity, lcpmTimer);
-                        LibPreferences.setLiveCPMTimer(mActivity, llive);
+                        long cpmTimer = Long.valueOf(jsonData.getString("cpmTimer"));
+                        long liveTimer = Long.valueOf(jsonData.getString("liveTimer"));
+                        Log.e("Unity", "cpm : " + cpmTimer);
+                        Log.e("Unity", "live cpm : " + liveTimer);
+                        LibPreferences.setCPMTimer(mActivity, cpmTimer);
+                        LibPreferences.setLiveCPMTimer(mActivity, liveTimer);
 
                         //선면
                         LibPreferences.setFrontBannerAd(mActivity, jsonData.getString("addFlatformType"));
@@ -100,16 +98,16 @@ public class LibraryMain {
                         // whole registration fails. The index i is the slot that MainActivity's
                         // getters read back, so the order of Keys matters.
                         for (int i = 0; i < LibUtils.Keys.length; i++) {
-                            ArrayList<BaseData> alertList = new ArrayList<BaseData>();
+                            ArrayList<BaseData> adList = new ArrayList<BaseData>();
                             JSONArray jsonArray = jsonData.getJSONArray(LibUtils.Keys[i]);
                             for (int j = 0; j < jsonArray.length(); j++) {
                                 JSONObject item = jsonArray.getJSONObject(j);
                                 BaseData baseData = new BaseData();
                                 baseData.code = item.getString("code");
                                 baseData.packageName = item.getString("package");
-                                alertList.add(baseData);
+                                adList.add(baseData);
                             }
-                            LibUtils.putAdInfo(i, mActivity, alertList);
+                            LibUtils.putAdInfo(i, mActivity, adList);
                         }
 
                         // Set only after every list is stored, so 1 means all settings are in
